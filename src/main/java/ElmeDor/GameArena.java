@@ -93,7 +93,7 @@ public class GameArena {
 				path = spawnLocations.get(id);
 				id++;
 			} else
-				path = spawnLocations.get(id);
+				path = spawnLocations.get(id - 1);
 			World world = Bukkit.getWorld(path.split(":")[0]);
 			double x = Double.valueOf(path.split(":")[1]);
 			double y = Double.valueOf(path.split(":")[2]);

@@ -1,0 +1,7 @@
+package ElmeDor;
+
+import org.bukkit.event.Listener;
+
+public class WorldHandler implements Listener {
+
+}

@@ -1,0 +1,14 @@
+// Stand-in for Bukkit's YamlConfiguration.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+
+public class YamlConfiguration extends FileConfiguration {
+
+    public static YamlConfiguration loadConfiguration(File file) {
+        YamlConfiguration configuration = new YamlConfiguration();
+        if (file.exists())
+            configuration.load(file);
+        return configuration;
+    }
+}
