@@ -50,7 +50,7 @@ public final class Bukkit {
     }
 
     public static String getBukkitVersion() {
-        return "1.12.2-R0.1-SNAPSHOT";
+        return System.getProperty("bukkit.version", "1.12.2-R0.1-SNAPSHOT");
     }
 
     public static ScoreboardManager getScoreboardManager() {

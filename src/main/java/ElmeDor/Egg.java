@@ -59,10 +59,10 @@ public class Egg {
 							if (random.nextInt(10) > 7) {
 								egg.getArmorStand().getLocation().getWorld().playEffect(location,
 										Effect.MOBSPAWNER_FLAMES, 0);
-								String[] values = Bukkit.getBukkitVersion().split("-")[0].replace(".", "#").split("#");
+								String[] values = (Bukkit.getBukkitVersion().split("-")[0] + ".0").replace(".", "#").split("#");
 								double version = Double.valueOf(values[1] + "." + values[2]);
 								int versionValue = Integer.valueOf(values[1]);
-								if (version > 1.9 && versionValue > 9)
+								if (version > 1.9 && versionValue >= 9)
 									location.getWorld().playSound(location, Sound.valueOf("ENTITY_RABBIT_HURT"), 0.1f,
 											0.1f);
 								else

@@ -81,13 +81,11 @@ public class PlayerHandler implements Listener {
                     player.teleport(location);
                     return;
                 }
+                final Location target = location;
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        Location location = new Location(world, x, y, z);
-                        location.setYaw((float) yaw);
-                        location.setPitch((float) pitch);
-                        player.teleport(location);
+                        player.teleport(target);
                     }
                 }.runTaskLater(Main.getInstance(), 5);
             }
@@ -231,14 +229,12 @@ public class PlayerHandler implements Listener {
         e.setCancelled(true);
         Player player = e.getPlayer();
         for (Player players : Bukkit.getOnlinePlayers()) {
-            if (Main.getInstance().getArena() != null) {
-                if (!Main.getInstance().getArena().isInGame(player) && Main.getInstance().getArena().hasStarted()) {
-                    if (!Main.getInstance().getArena().isInGame(players)) {
-                        players.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("ChatFormat.Spectator").replace("%prefix%", Main.getInstance().getPrefix()).replace("%player%", player.getDisplayName()).replace("%message%", e.getMessage())));
-                    }
-                } else {
-                    players.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("ChatFormat.Normal").replace("%prefix%", Main.getInstance().getPrefix()).replace("%player%", player.getDisplayName()).replace("%message%", e.getMessage())));
+            if (Main.getInstance().getArena() != null && !Main.getInstance().getArena().isInGame(player) && Main.getInstance().getArena().hasStarted()) {
+                if (!Main.getInstance().getArena().isInGame(players)) {
+                    players.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("ChatFormat.Spectator").replace("%prefix%", Main.getInstance().getPrefix()).replace("%player%", player.getDisplayName()).replace("%message%", e.getMessage())));
                 }
+            } else {
+                players.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("ChatFormat.Normal").replace("%prefix%", Main.getInstance().getPrefix()).replace("%player%", player.getDisplayName()).replace("%message%", e.getMessage())));
             }
         }
     }

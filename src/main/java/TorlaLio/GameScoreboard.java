@@ -82,11 +82,16 @@ public class GameScoreboard {
                 String entry = scores.get(i);
                 String last = lastUpdate.get(i);
                 if (!entry.equals(last)) {
-                    if (blines.containsKey(last)) {
+                    if (blines.containsKey(last) && !scores.contains(last)) {
                         BoardLine line = blines.get(last);
                         line.getTeam().unregister();
                         board.resetScores(line.getValue());
                         blines.remove(lastUpdate.get(i));
+                    }
+                    if (blines.containsKey(entry)) {
+                        BoardLine moved = blines.get(entry);
+                        moved.getTeam().unregister();
+                        board.resetScores(moved.getValue());
                     }
                     BoardLine line = new BoardLine(this, entry);
                     Score s = obj.getScore(new FakeOfflinePlayer(line.getValue()));

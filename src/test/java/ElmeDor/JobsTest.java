@@ -5,16 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
+import org.bukkit.WorldCreator;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
+import TorlaLio.GameScoreboard;
 import standin.StandInServer;
 
 /** One test a job of shared/JOBS.md, through the plugin as the stand-in server loads it. */
@@ -97,17 +100,22 @@ class JobsTest extends StandInTest {
 		for (int tick = 0; tick < 400 && world.getEntitiesByClass(ArmorStand.class).isEmpty(); tick++)
 			run("tick 1");
 		ArmorStand egg = world.getEntitiesByClass(ArmorStand.class).get(0);
+		System.setProperty("bukkit.version", "1.9-R0.1-SNAPSHOT");
+		new Egg(Main.getInstance().getArena()).setDestroyer(true).spawn();
+		StringBuilder output = new StringBuilder();
 		Location above = egg.getLocation();
 		assertTrue(above.getY() > 150 && above.getY() < 175, above.toString());
 		assertTrue(run("entities").contains("SKULL_ITEM:3 {SkullOwner:{Id:"));
 		run("move C " + above.getX() + " 64 " + above.getZ());
 		for (int tick = 0; tick < 400 && egg.getLocation().getY() > 55; tick++)
-			run("tick 1");
+			output.append(run("tick 1"));
 		assertEquals("AIR", run("block " + above.getBlockX() + " 63 " + above.getBlockZ()).trim());
 		assertFalse(run("show C").contains("health 40.0/40.0"));
 		for (int tick = 0; tick < 400 && StandInServer.entities.contains(egg); tick++)
-			run("tick 1");
+			output.append(run("tick 1"));
 		assertTrue(egg.getLocation().getY() < 0);
+		System.clearProperty("bukkit.version");
+		assertFalse(output.toString().contains("error"), output.toString());
 	}
 
 	@Test
@@ -163,6 +171,12 @@ class JobsTest extends StandInTest {
 		assertTrue(run("tick 210", "show A").endsWith(String.format(sidebar, "09:59", 3)));
 		assertTrue(run("quit C", "tick 20", "show A").endsWith(String.format(sidebar, "09:58", 2)));
 		assertTrue(run("quit B", "show A").endsWith("\nsidebar \u00a7e\u00a7lExplosive\u00a7a\u00a7lEggs\n"));
+		GameScoreboard swapped = new GameScoreboard("Lines");
+		swapped.setScores(Arrays.asList("a", "b"));
+		swapped.updateScoreboard();
+		swapped.setScores(Arrays.asList("b", "a"));
+		swapped.updateScoreboard();
+		assertEquals("sidebar Lines\n  b\n  a", swapped.get().toString());
 	}
 
 	@Test
@@ -175,12 +189,18 @@ class JobsTest extends StandInTest {
 		assertTrue(late.contains("\u00a7e\u00a7lPlayers Alive\n  \u00a7f3"));
 		assertTrue(run("show A").contains("hides [D]"));
 		assertFalse(Main.getInstance().getArena().isInGame(player("D")));
+		Bukkit.createWorld(new WorldCreator("lobby"));
+		Main.getInstance().getConfig().set("LobbyLocation", "lobby:10:65:10:0:0");
+		late = run("join E", "tick 5", "show E");
+		assertTrue(late.contains("at world 5.00 64.00 5.00") || late.contains("at world -5.00 64.00 -5.00"));
 	}
 
 	@Test
 	void chatReachesAllAndASpectatorsChatOnlySpectators() throws Exception {
-		startWithArena();
 		String normal = "\u00a77[\u00a7bExplosiveEggs\u00a77] \u00a7aA: \u00a7fhi";
+		start();
+		assertEquals("[A] " + normal + "\n[B] " + normal + "\n", run("join A", "join B", "chat A hi"));
+		startWithArena();
 		assertEquals("[A] " + normal + "\n[B] " + normal + "\n", run("join A", "join B", "chat A hi"));
 		run("join C", "cmd A elmedor start 1", "tick 40", "join D", "join E");
 		String spectator = "\u00a77[\u00a7bExplosiveEggs\u00a77] \u00a77(\u00a7cSPEC\u00a77) \u00a7aD: \u00a7fhey";
