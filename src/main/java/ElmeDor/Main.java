@@ -18,7 +18,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin {
 
-	private static Main m;
+	private static Main instance;
 	private String prefix;
 	private GameArena gameArena;
 	private List<String> scoreboardLines;
@@ -28,7 +28,7 @@ public class Main extends JavaPlugin {
 	private boolean motdEnabled;
 
 	public void onEnable() {
-		m = this;
+		instance = this;
 
 		getCommand("elmedor").setExecutor(new Commands());
 		Bukkit.getPluginManager().registerEvents(new WorldHandler(), this);
@@ -110,7 +110,7 @@ public class Main extends JavaPlugin {
 	}
 
 	public static Main getInstance() {
-		return m;
+		return instance;
 	}
 
 	public String getPrefix() {
