@@ -162,8 +162,8 @@ public class GameArena {
 	private void startEggs() {
 		gameTask = new BukkitRunnable() {
 
-			int mulitplier = 2;
-			int taskId = 0;
+			int multiplier = 2;
+			int spawnDelay = 0;
 			Random random = new Random();
 
 			@Override
@@ -172,14 +172,14 @@ public class GameArena {
 					cancel();
 					return;
 				}
-				if (taskId <= 0) {
-					for (int i = 0; i < mulitplier / 2; i++) {
+				if (spawnDelay <= 0) {
+					for (int i = 0; i < multiplier / 2; i++) {
 						new Egg(arena).setDestroyer(random.nextBoolean()).spawn();
 					}
-					taskId = 1;
+					spawnDelay = 1;
 				}
 
-				taskId--;
+				spawnDelay--;
 
 				if (!(seconds <= 0)) {
 					seconds--;
@@ -200,8 +200,8 @@ public class GameArena {
 						stop(null, 0);
 						return;
 					}
-					mulitplier *= 2;
-					mulitplier--;
+					multiplier *= 2;
+					multiplier--;
 					return;
 				}
 			}
