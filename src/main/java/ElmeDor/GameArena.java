@@ -27,7 +27,6 @@ public class GameArena {
 	private int minPlayers;
 	private File file;
 	private BukkitTask gameTask;
-	private GameArena arena = this;
 	private boolean stopped;
 	private boolean started;
 	private int lobbyTime;
@@ -174,7 +173,7 @@ public class GameArena {
 				}
 				if (spawnDelay <= 0) {
 					for (int i = 0; i < multiplier / 2; i++) {
-						new Egg(arena).setDestroyer(random.nextBoolean()).spawn();
+						new Egg(GameArena.this).setDestroyer(random.nextBoolean()).spawn();
 					}
 					spawnDelay = 1;
 				}
