@@ -65,7 +65,7 @@ public class PlayerHandler implements Listener {
                 }
                 Main.getInstance().getGameScoreboard().setScoreboard(player);
                 player.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 30, 1));
-                location = (Location) Main.getInstance().getArena().getSpawnLocations().get(random.nextInt(Main.getInstance().getArena().getSpawnLocations().size()));
+                location = Main.getInstance().getArena().getSpawnLocations().get(random.nextInt(Main.getInstance().getArena().getSpawnLocations().size()));
                 player.setAllowFlight(true);
                 player.setFlying(true);
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.Spectator").replace("%prefix%", Main.getInstance().getPrefix())));
@@ -153,7 +153,7 @@ public class PlayerHandler implements Listener {
                         players.hidePlayer(player);
                     }
                     player.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 30, 1));
-                    player.teleport((Location) Main.getInstance().getArena().getSpawnLocations().get(random.nextInt(Main.getInstance().getArena().getSpawnLocations().size())));
+                    player.teleport(Main.getInstance().getArena().getSpawnLocations().get(random.nextInt(Main.getInstance().getArena().getSpawnLocations().size())));
                     player.setAllowFlight(true);
                     player.setFlying(true);
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.Spectator").replace("%prefix%", Main.getInstance().getPrefix())));
@@ -179,7 +179,7 @@ public class PlayerHandler implements Listener {
                 players.hidePlayer(player);
             }
             player.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 30, 1));
-            player.teleport((Location) Main.getInstance().getArena().getSpawnLocations().get(random.nextInt(Main.getInstance().getArena().getSpawnLocations().size())));
+            player.teleport(Main.getInstance().getArena().getSpawnLocations().get(random.nextInt(Main.getInstance().getArena().getSpawnLocations().size())));
             player.setAllowFlight(true);
             player.setFlying(true);
             player.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.Spectator").replace("%prefix%", Main.getInstance().getPrefix())));
