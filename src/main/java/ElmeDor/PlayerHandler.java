@@ -106,7 +106,7 @@ public class PlayerHandler implements Listener {
     }
 
     @EventHandler
-    public void disconnectOtherServer(PlayerKickEvent e) {
+    public void kickFromServer(PlayerKickEvent e) {
         e.setLeaveMessage(null);
         Player player = e.getPlayer();
 
