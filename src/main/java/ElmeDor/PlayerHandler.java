@@ -198,8 +198,8 @@ public class PlayerHandler implements Listener {
             if (e.isFlying() && Main.getInstance().getArena().isInGame(player)) {
                 player.setFlying(false);
                 player.setAllowFlight(false);
-                boolean value = Main.getInstance().getArena().performHop(player);
-                if (value) {
+                boolean hopped = Main.getInstance().getArena().performHop(player);
+                if (hopped) {
                     e.setCancelled(true);
                 }
             }
