@@ -44,7 +44,7 @@ public class Egg {
 					for (Entity entity : egg.getArmorStand().getLocation().clone().add(0, 2.5, 0).getWorld()
 							.getNearbyEntities(egg.getArmorStand().getLocation().clone().add(0, 2.5, 0), 4, 4, 4)) {
 						if (entity instanceof Player) {
-							Player player = ((Player) entity);
+							Player player = (Player) entity;
 							if (egg.getArena().isInGame(player)) {
 								player.damage(2d);
 							}
@@ -103,7 +103,6 @@ public class Egg {
 		return destroyer;
 	}
 
-	@SuppressWarnings("deprecation")
 	public boolean removeHit() {
 		if (isDestroyer())
 			return true;
